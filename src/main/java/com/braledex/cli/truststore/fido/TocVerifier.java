@@ -211,6 +211,10 @@ public class TocVerifier {
         pkixParameters.setRevocationEnabled(revocationCheck);
         var rc = (PKIXRevocationChecker)validator.getRevocationChecker();
         rc.setOptions(EnumSet.of(PKIXRevocationChecker.Option.SOFT_FAIL));
+        // A checker handed to the parameters runs whatever the revocation flag says.
+        if (revocationCheck) {
+            pkixParameters.addCertPathChecker(rc);
+        }
 
         try {
             validator.validate(certPath, pkixParameters);
