@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 class MainTest {
 
     static final Path MDS = Path.of("stubs", "mds").toAbsolutePath();
+    static final String JAVA = Path.of(System.getProperty("java.home"), "bin", "java").toString();
 
     @TempDir
     Path dir;
@@ -30,8 +31,7 @@ class MainTest {
     }
 
     Result run(String... args) throws Exception {
-        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), Main.class.getName()));
+        List<String> command = new ArrayList<>(List.of(JAVA, "-cp", System.getProperty("java.class.path"), Main.class.getName()));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).directory(dir.toFile()).start();
         String out = new String(process.getInputStream().readAllBytes());
@@ -40,7 +40,7 @@ class MainTest {
     }
 
     /**
-     * Writes a file that only the owner can read, as the credentials file check wants.
+     * Writes a file that is not writable, as the credentials file check wants.
      */
     String readOnlyFile(String name, String content) throws IOException {
         Path file = Files.writeString(dir.resolve(name), content);
@@ -127,8 +127,7 @@ class MainTest {
 
     @Test
     void listTocPrintsEachEntryFromTheMetadataService() throws Exception {
-        Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                MDS.resolve("MdsServer.java").toString(), MDS.toString()).start();
+        Process server = new ProcessBuilder(JAVA, MDS.resolve("MdsServer.java").toString(), MDS.toString()).start();
         try {
             awaitPort(8765);
             Result result = run("--fms-list-toc", "--fms-toc-endpoint", "http://localhost:8765",
