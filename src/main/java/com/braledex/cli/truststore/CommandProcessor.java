@@ -40,6 +40,12 @@ public class CommandProcessor {
         // Mode flags are only read here, after parsing, so validators on the individual options
         // have already run.
         Mode mode = ModeValidation.selectMode(parameters);
+        // No mode flag was given, such as with --debug alone, so usage is printed as for no
+        // arguments.
+        if (mode == null) {
+            commander.usage();
+            return;
+        }
         mode.process(parameters, output);
     }
 

@@ -55,8 +55,8 @@ class MainTest {
     }
 
     @Test
-    void helpAndBareStartPrintEveryDescription() throws Exception {
-        for (Result result : List.of(run("--help"), run())) {
+    void helpBareStartAndNoModePrintEveryDescription() throws Exception {
+        for (Result result : List.of(run("--help"), run(), run("--debug"))) {
             assertEquals(0, result.exit());
             for (String option : List.of("--create", "--add", "--store-password-file", "--key-store-file",
                     "--certificate-path", "--fms-list-toc", "--fms-access-token", "--fms-toc-endpoint",
