@@ -12,7 +12,6 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.Base64;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -25,8 +24,6 @@ import org.jetbrains.annotations.NotNull;
  * shared CertificateFactory.
  */
 public class CertificateUtils {
-
-    private static final Base64.Decoder DECODER = Base64.getDecoder();
 
     public static final String X_509 = "X.509";
 
@@ -105,14 +102,14 @@ public class CertificateUtils {
      */
     public static CertPath getCertPathFromJwtX5c(SignedJwt jwt) throws ProcessingException {
         try {
-            // Each x5c entry is Base64-decoded into text and framed with PEM markers before
-            // parsing. The header's order of the chain is kept in the list.
+            // Each x5c entry is a certificate's DER in standard Base64, which is the body of a PEM
+            // certificate, so it is framed with PEM markers before parsing. The header's order of
+            // the chain is kept in the list.
             List<Certificate> certificates = jwt
                     .getHeader()
                     .getX509CertificateChain()
                     .stream()
-                    .map(base64Encoded -> new String(DECODER.decode(base64Encoded)))
-                    .map(rawCertificate -> "-----BEGIN CERTIFICATE-----\n" + rawCertificate + "\n-----END CERTIFICATE-----")
+                    .map(base64Encoded -> "-----BEGIN CERTIFICATE-----\n" + base64Encoded + "\n-----END CERTIFICATE-----")
                     .map(parseCertificate())
                     .collect(Collectors.toList());
             // The path keeps the list order, so the first header entry becomes the first

@@ -6,8 +6,6 @@ package org.braledex.json.jose.jws;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,11 +21,9 @@ public final class JwsHeader {
 
     JwsHeader(JWSHeader header) throws MalformedURLException {
         x509Url = header.getX509CertURL() == null ? null : header.getX509CertURL().toURL();
-        // An x5c entry is a certificate's DER in standard Base64. Each entry is that Base64 text
-        // encoded once more, as the callers Base64-decode an entry into the text that they frame
-        // with PEM markers.
+        // An x5c entry is a certificate's DER in standard Base64, handed on as that text.
         x509CertificateChain = header.getX509CertChain() == null ? null : header.getX509CertChain().stream()
-                .map(der -> Base64.getEncoder().encodeToString(der.toString().getBytes(StandardCharsets.US_ASCII)))
+                .map(Object::toString)
                 .collect(Collectors.toList());
     }
 
@@ -39,7 +35,7 @@ public final class JwsHeader {
     }
 
     /**
-     * @return the x5c entries, each Base64-encoded once more, or null without an x5c header.
+     * @return the x5c entries, each a certificate's DER in standard Base64, or null without an x5c header.
      */
     public List<String> getX509CertificateChain() {
         return x509CertificateChain;
