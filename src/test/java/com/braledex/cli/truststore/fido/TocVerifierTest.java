@@ -110,4 +110,14 @@ class TocVerifierTest {
         assertTrue(e.getMessage().contains("Path does not chain with any of the trust anchors"), e.getMessage());
     }
 
+    @Test
+    void revocationSourcesThatCannotBeReachedSoftFail() throws Exception {
+        Path resources = Path.of("src/test/resources");
+        TocVerifier verifier = verifier("http://localhost:8765", resources.resolve("unreachable-revocation-root.crt").toString());
+        try (InputStream leaf = Files.newInputStream(resources.resolve("unreachable-revocation-leaf.crt"))) {
+            // The leaf names an OCSP responder and a CRL on localhost:1, where nothing listens.
+            verifier.verifyCertificates(CertificateUtils.getCertPath(List.of(CertificateUtils.readCertificate(leaf))));
+        }
+    }
+
 }
