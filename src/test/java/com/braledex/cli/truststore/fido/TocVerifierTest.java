@@ -37,12 +37,12 @@ class TocVerifierTest {
         @Override
         public List<Certificate> resolveCertificate(URL url) {
             assertEquals("http://localhost:8765/signer.crt", url.toString());
-            return List.of(certificate("signer.crt"));
+            return List.of(certificate(MDS.resolve("signer.crt")));
         }
     };
 
-    static Certificate certificate(String name) {
-        try (InputStream input = Files.newInputStream(MDS.resolve(name))) {
+    static Certificate certificate(Path file) {
+        try (InputStream input = Files.newInputStream(file)) {
             return CertificateUtils.readCertificate(input);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -114,10 +114,9 @@ class TocVerifierTest {
     void revocationSourcesThatCannotBeReachedSoftFail() throws Exception {
         Path resources = Path.of("src/test/resources");
         TocVerifier verifier = verifier("http://localhost:8765", resources.resolve("unreachable-revocation-root.crt").toString());
-        try (InputStream leaf = Files.newInputStream(resources.resolve("unreachable-revocation-leaf.crt"))) {
-            // The leaf names an OCSP responder and a CRL on localhost:1, where nothing listens.
-            verifier.verifyCertificates(CertificateUtils.getCertPath(List.of(CertificateUtils.readCertificate(leaf))));
-        }
+        // The leaf names an OCSP responder and a CRL on localhost:1, where nothing listens.
+        Certificate leaf = certificate(resources.resolve("unreachable-revocation-leaf.crt"));
+        verifier.verifyCertificates(CertificateUtils.getCertPath(List.of(leaf)));
     }
 
 }
