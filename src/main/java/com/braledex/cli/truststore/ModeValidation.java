@@ -41,8 +41,6 @@ public class ModeValidation {
             throw new IllegalStateException("Parameters cannot be null");
         }
 
-        Mode mode = null;
-
         if (parameters.createMode) {
 
             validateSecretsFile(PARAMETER_STORE_PASS_FILE, parameters.storePasswordFile);
@@ -80,7 +78,7 @@ public class ModeValidation {
 
         }
 
-        return mode;
+        return null;
     }
 
     /**
