@@ -186,9 +186,9 @@ public class TocVerifier {
         // verifyCertificates.
         Certificate certificate = certPath.getCertificates().get(0);
         try {
-            VerificationKey handler = new SecretBuilder().certificate(certificate).clock(clock).build(Purpose.VERIFY);
+            VerificationKey verificationKey = new SecretBuilder().certificate(certificate).clock(clock).build(Purpose.VERIFY);
             SigningManager signingManager = new SigningManager(new SecretsProvider(clock));
-            SigningHandler signingHandler = signingManager.newVerificationHandler(handler);
+            SigningHandler signingHandler = signingManager.newVerificationHandler(verificationKey);
             return jwt.verify(signingHandler);
         } catch (Throwable e) {
             throw new SignatureVerificationException(resources.getString("failedToVerifySignature"), e);
