@@ -59,17 +59,17 @@ public class CertificateUtils {
     /**
      * Read a certificate from the provided input stream and return the parsed instance.
      *
-     * @param path an input stream that represents the certificate.
+     * @param stream an input stream that represents the certificate.
      *
      * @return the always non-null certificate.
      *
      * @throws ProcessingException if the certificate could not be read.
      */
-    public static X509Certificate readCertificate(@NotNull InputStream path) throws ProcessingException {
+    public static X509Certificate readCertificate(@NotNull InputStream stream) throws ProcessingException {
         try {
             // The cast relies on the factory being the X.509 one created by getFactory. The stream
             // is left open here and stays owned by the caller.
-            return (X509Certificate) FACTORY.generateCertificate(path);
+            return (X509Certificate) FACTORY.generateCertificate(stream);
         } catch (CertificateException e) {
             throw new ProcessingException("Failed to read certificate", e);
         }

@@ -51,8 +51,8 @@ public class RootCertificateResolver {
         // there before this call.
         String trustAnchorLocation = context.get(Context.ParameterName.FMS_TRUST_ANCHOR);
         // The stream is closed whether parsing succeeds or fails.
-        try (InputStream resolve = resolver.resolve(trustAnchorLocation);) {
-            return CertificateUtils.FACTORY.generateCertificate(resolve);
+        try (InputStream stream = resolver.resolve(trustAnchorLocation);) {
+            return CertificateUtils.FACTORY.generateCertificate(stream);
         } catch (CertificateException | ResolutionException | IOException e) {
             // Parse, lookup and read failures all get the same localized message naming the
             // location, and the original exception is kept as the cause.
