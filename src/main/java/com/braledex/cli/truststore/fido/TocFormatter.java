@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.stream.Stream;
 
 import org.braledex.util.Pair;
@@ -59,10 +58,9 @@ public class TocFormatter {
      */
     private static StatusReport getLastUpdatedReport(MetadataTOCPayloadEntry entry) {
         Date lastStatusChange = entry.timeOfLastStatusChange;
-        Optional<StatusReport> first = entry.statusReports.stream()
+        return entry.statusReports.stream()
                 .filter(statusReport -> statusReport.effectiveDate.equals(lastStatusChange))
-                .findFirst();
-        return first.orElseThrow();
+                .findFirst().orElseThrow();
     }
 
     private static String formatFixedWidth(MetadataTOCPayloadEntry entry, StatusReport report) {
