@@ -106,10 +106,9 @@ public class ListTocMode implements Mode {
                 return resolver.resolveAsBytes(parameters.fmsTocEndpoint);
             } else {
                 String token = readAccessToken(parameters.fmsAccessToken);
-                String endpoint = parameters.fmsTocEndpoint;
                 // trim removes surrounding whitespace such as a trailing newline from the token
                 // file. For example, endpoint E and file content "abc\n" give E?token=abc.
-                String request = MessageFormat.format("{0}?token={1}", endpoint, token.trim());
+                String request = MessageFormat.format("{0}?token={1}", parameters.fmsTocEndpoint, token.trim());
                 return resolver.resolveAsBytes(request);
             }
         } catch (ResolutionException e) {
