@@ -116,9 +116,8 @@ public class UrlOrFileResolver {
      * @return true if the file exists in the location.
      */
     public static boolean isFile(String value) {
-        File test = new File(value);
         // exists is true for directories as well, and false when the path cannot be accessed.
-        return test.exists();
+        return new File(value).exists();
     }
 
     /**
