@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 class TocVerifierTest {
 
     static final Path MDS = Path.of("stubs", "mds");
+    static final Path RESOURCES = Path.of("src", "test", "resources");
 
     /**
      * Reads the x5u certificate from the sample folder instead of the service.
@@ -102,7 +103,7 @@ class TocVerifierTest {
 
     @Test
     void chainToAnotherRootDoesNotValidate() throws Exception {
-        String otherRoot = Path.of("src/test/resources/other-root.crt").toString();
+        String otherRoot = RESOURCES.resolve("other-root.crt").toString();
         TocVerifier verifier = verifier(MDS.resolve("toc-x5c.jwt").toString(), otherRoot);
         CertPath path = verifier.getCertPath(toc("toc-x5c.jwt"));
         SignatureVerificationException e = assertThrows(SignatureVerificationException.class,
@@ -112,10 +113,9 @@ class TocVerifierTest {
 
     @Test
     void revocationSourcesThatCannotBeReachedSoftFail() throws Exception {
-        Path resources = Path.of("src/test/resources");
-        TocVerifier verifier = verifier("http://localhost:8765", resources.resolve("unreachable-revocation-root.crt").toString());
+        TocVerifier verifier = verifier("http://localhost:8765", RESOURCES.resolve("unreachable-revocation-root.crt").toString());
         // The leaf names an OCSP responder and a CRL on localhost:1, where nothing listens.
-        Certificate leaf = certificate(resources.resolve("unreachable-revocation-leaf.crt"));
+        Certificate leaf = certificate(RESOURCES.resolve("unreachable-revocation-leaf.crt"));
         verifier.verifyCertificates(CertificateUtils.getCertPath(List.of(leaf)));
     }
 
